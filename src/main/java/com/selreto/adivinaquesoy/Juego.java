@@ -43,7 +43,7 @@ public class Juego extends AppCompatActivity implements SensorEventListener {
      * from the one that started the timer.
      */
     static Juego juego;
-    public CountDownTimer mCountDown;
+    public static CountDownTimer mCountDown;
     public TextView textoPrincipal;
     public TextView textTiempo;
     public InstanciaJuego instanciaJuego;
@@ -262,10 +262,10 @@ public class Juego extends AppCompatActivity implements SensorEventListener {
         this.mCountDown = new CountDownTimer(tiempoDeJuego, 1000) {
             public void onTick(long millisUntilFinished) {
                 if (Juego.this.detectOrientation().equals("horizontal")) {
-                    Juego.this.textTiempo.setText("T: " + TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished));
-                    Juego.this.textTiempo.setVisibility(View.VISIBLE);
+                    juego.textTiempo.setText("T: " + TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished));
+                    juego.textTiempo.setVisibility(View.VISIBLE);
                 } else {
-                    Juego.this.textTiempo.setVisibility(View.INVISIBLE);
+                    juego.textTiempo.setVisibility(View.INVISIBLE);
                 }
             }
 
