@@ -95,7 +95,7 @@ public class Juego extends AppCompatActivity implements SensorEventListener {
         if (this.detectOrientation().equals("horizontal")) {
             // acelerometroEstabilizado is cleared after each count so one tilt scores only once.
             if (z <= -9 && this.acelerometroEstabilizado) {
-                if (this.mp != null && !this.mp.isPlaying()) {
+                if (this.mp != null) {
                     this.mp.stop();
                     this.mp.reset();
                     this.mp.release();
@@ -110,7 +110,7 @@ public class Juego extends AppCompatActivity implements SensorEventListener {
             if (z >= 9 && this.acelerometroEstabilizado) {
                 this.instanciaJuego.pasadas += 1;
 
-                if (this.mp != null && this.mp.isPlaying()) {
+                if (this.mp != null) {
                     this.mp.stop();
                     this.mp.reset();
                     this.mp.release();
@@ -145,6 +145,7 @@ public class Juego extends AppCompatActivity implements SensorEventListener {
         if (this.mp != null) {
             this.mp.reset();
             this.mp.release();
+            this.mp = null;
         }
 
         if (this.sensorManager != null) {
@@ -155,6 +156,15 @@ public class Juego extends AppCompatActivity implements SensorEventListener {
         }
 
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onPause unregisters the listener; a landscape screen that comes back registers it again.
+        if (this.sensorManager != null && !this.instanciaJuego.sensorListenerRegistered) {
+            this.instanciaJuego.sensorListenerRegistered = this.sensorManager.registerListener(this, this.mSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
     }
 
     @Override

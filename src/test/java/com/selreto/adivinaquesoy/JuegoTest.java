@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.View;
@@ -104,6 +105,28 @@ public class JuegoTest {
             inclinar(0, 9.5f);
         }
         assertEquals(lista.get(0), texto(juego.textoPrincipal));
+
+        // The previous sound's player is released, whether it still plays or has finished.
+        MediaPlayer anterior = juego.mp;
+        inclinar(0, -9.5f);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(anterior).getState());
+        anterior = juego.mp;
+        esperar(1);
+        inclinar(0, 9.5f);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(anterior).getState());
+    }
+
+    @Test
+    public void leavingTheAppTwiceMidRoundKeepsTiltsCounting() {
+        girar(true);
+        ActivityController<Juego> controlador = ronda("frutas");
+        inclinar(0, -9.5f);
+        // As on a device, a call on a released player throws.
+        shadowOf(controlador.get().mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        controlador.pause().stop().restart().start().resume();
+        controlador.pause().stop().restart().start().resume();
+        inclinar(0, 9.5f);
+        assertEquals(1, controlador.get().instanciaJuego.pasadas);
     }
 
     @Test
