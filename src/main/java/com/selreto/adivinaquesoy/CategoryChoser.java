@@ -46,7 +46,7 @@ public class CategoryChoser extends AppCompatActivity {
         // Every category button follows the same pattern; only the "categoria" value differs.
         // Juego reads that value only on the first landscape start of a round and hands it to
         // Palabras before crearPalabras builds the word list.
-        final Button button = (Button) findViewById(R.id.botonAnimales);
+        final Button button = findViewById(R.id.botonAnimales);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Code here executes on main thread after user presses button
@@ -63,7 +63,7 @@ public class CategoryChoser extends AppCompatActivity {
             }
         });
 
-        final Button button2 = (Button) findViewById(R.id.botonPeliculas);
+        final Button button2 = findViewById(R.id.botonPeliculas);
         button2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Code here executes on main thread after user presses button
@@ -79,7 +79,7 @@ public class CategoryChoser extends AppCompatActivity {
             }
         });
 
-        final Button button3 = (Button) findViewById(R.id.botonAcciones);
+        final Button button3 = findViewById(R.id.botonAcciones);
         button3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Code here executes on main thread after user presses button
@@ -95,7 +95,7 @@ public class CategoryChoser extends AppCompatActivity {
             }
         });
 
-        final Button button4 = (Button) findViewById(R.id.botonFrutas);
+        final Button button4 = findViewById(R.id.botonFrutas);
         button4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Code here executes on main thread after user presses button
@@ -111,7 +111,7 @@ public class CategoryChoser extends AppCompatActivity {
             }
         });
 
-        final Button button5 = (Button) findViewById(R.id.botonSeriestv);
+        final Button button5 = findViewById(R.id.botonSeriestv);
         button5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Code here executes on main thread after user presses button
@@ -127,7 +127,7 @@ public class CategoryChoser extends AppCompatActivity {
             }
         });
 
-        final Button button6 = (Button) findViewById(R.id.botonDeportesOlimpicos);
+        final Button button6 = findViewById(R.id.botonDeportesOlimpicos);
         button6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Code here executes on main thread after user presses button
@@ -143,7 +143,7 @@ public class CategoryChoser extends AppCompatActivity {
             }
         });
 
-        final Button button7 = (Button) findViewById(R.id.botonActoresFamosos);
+        final Button button7 = findViewById(R.id.botonActoresFamosos);
         button7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Code here executes on main thread after user presses button
@@ -159,7 +159,7 @@ public class CategoryChoser extends AppCompatActivity {
             }
         });
 
-        final Button button8 = (Button) findViewById(R.id.botonSuperheroes);
+        final Button button8 = findViewById(R.id.botonSuperheroes);
         button8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Code here executes on main thread after user presses button
@@ -175,7 +175,7 @@ public class CategoryChoser extends AppCompatActivity {
             }
         });
 
-        final Button button9 = (Button) findViewById(R.id.botonComidas);
+        final Button button9 = findViewById(R.id.botonComidas);
         button9.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Code here executes on main thread after user presses button
@@ -191,7 +191,7 @@ public class CategoryChoser extends AppCompatActivity {
             }
         });
 
-        final Button button10 = (Button) findViewById(R.id.botonPaises);
+        final Button button10 = findViewById(R.id.botonPaises);
         button10.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Code here executes on main thread after user presses button

@@ -19,11 +19,11 @@ public class Instrucciones extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
         // Same white-on-black title as the other screens.
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"white\">" + getString(R.string.app_name) + "</font>"));
-        TextView instructions1 = (TextView) findViewById(R.id.textInstructions1);
-        TextView instructions2 = (TextView) findViewById(R.id.textInstructions2);
-        TextView instructions3 = (TextView) findViewById(R.id.textInstructions3);
-        TextView instructions4 = (TextView) findViewById(R.id.textInstructions4);
-        TextView instructions5 = (TextView) findViewById(R.id.textInstructions5);
+        TextView instructions1 = findViewById(R.id.textInstructions1);
+        TextView instructions2 = findViewById(R.id.textInstructions2);
+        TextView instructions3 = findViewById(R.id.textInstructions3);
+        TextView instructions4 = findViewById(R.id.textInstructions4);
+        TextView instructions5 = findViewById(R.id.textInstructions5);
         // Each text comes from its own string resource, so the copy can be edited or translated
         // without touching the layout.
         instructions1.setText(getResources().getString(R.string.Instructions1));

@@ -78,7 +78,7 @@ public class Juego extends AppCompatActivity implements SensorEventListener {
     }
 
     private void changeBackgroundColor() {
-        ConstraintLayout mLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
+        ConstraintLayout mLayout = findViewById(R.id.constraintLayout);
         int[] androidColors = getResources().getIntArray(R.array.androidgamecolors);
         int randomAndroidColor = androidColors[new Random().nextInt(androidColors.length)];
         mLayout.setBackgroundColor(randomAndroidColor);
@@ -194,8 +194,8 @@ public class Juego extends AppCompatActivity implements SensorEventListener {
             this.instanciaJuego = this.retainedFragment.getData();
         }
 
-        this.textoPrincipal = (TextView) findViewById(R.id.textoPrincipal);
-        this.textTiempo = (TextView) findViewById(R.id.textTiempoRestante);
+        this.textoPrincipal = findViewById(R.id.textoPrincipal);
+        this.textTiempo = findViewById(R.id.textTiempoRestante);
 
         Bundle extras = getIntent().getExtras();
 

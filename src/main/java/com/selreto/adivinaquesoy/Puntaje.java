@@ -19,8 +19,8 @@ public class Puntaje extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"white\">" + getString(R.string.app_name) + "</font>"));
         Bundle extras = getIntent().getExtras();
-        TextView acertadas = (TextView) findViewById(R.id.textAcertadas);
-        TextView pasadas = (TextView) findViewById(R.id.textPasadas);
+        TextView acertadas = findViewById(R.id.textAcertadas);
+        TextView pasadas = findViewById(R.id.textPasadas);
         acertadas.setText(getString(R.string.acertadas, extras.getString("acertadas")));
         pasadas.setText(getString(R.string.pasadas, extras.getString("pasadas")));
     }
