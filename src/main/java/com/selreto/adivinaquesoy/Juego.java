@@ -85,10 +85,7 @@ public class Juego extends AppCompatActivity implements SensorEventListener {
     }
 
     private void getAccelerometer(SensorEvent event) {
-        float[] values = event.values;
-        float x = values[0];
-        float y = values[1];
-        float z = values[2];
+        float z = event.values[2];
 
         // z is acceleration along the screen normal: about +9.8 lying face up, about -9.8 face
         // down. Readings in portrait are ignored.
