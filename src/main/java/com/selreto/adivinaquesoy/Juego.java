@@ -130,8 +130,8 @@ public class Juego extends AppCompatActivity implements SensorEventListener {
     public void onBackPressed() {
         super.onBackPressed();
         // Cancelling keeps onFinish from opening Puntaje after the player has left.
-        if (this.mCountDown != null) {
-            this.mCountDown.cancel();
+        if (mCountDown != null) {
+            mCountDown.cancel();
         }
         this.instanciaJuego.juegoIniciado = false;
         this.finish();
@@ -171,7 +171,7 @@ public class Juego extends AppCompatActivity implements SensorEventListener {
         setContentView(R.layout.activity_juego);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"white\">" + getString(R.string.app_name) + "</font>"));
-        this.juego = this;
+        juego = this;
         FragmentManager fm = getFragmentManager();
         // Finding the tagged fragment means this is a recreation, so the current round and its
         // counters carry on.
@@ -266,7 +266,7 @@ public class Juego extends AppCompatActivity implements SensorEventListener {
     }
 
     public void iniciarTimer() {
-        this.mCountDown = new CountDownTimer(tiempoDeJuego, 1000) {
+        mCountDown = new CountDownTimer(tiempoDeJuego, 1000) {
             public void onTick(long millisUntilFinished) {
                 if (Juego.this.detectOrientation().equals("horizontal")) {
                     juego.textTiempo.setText("T: " + TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished));
